@@ -1,0 +1,14 @@
+// Stand-in for Paper's API 1.20.4: an ARGB colour.
+package org.bukkit;
+
+public final class Color {
+    private final int argb;
+
+    private Color(int argb) {
+        this.argb = argb;
+    }
+
+    public static Color fromARGB(int alpha, int red, int green, int blue) {
+        return new Color(alpha << 24 | red << 16 | green << 8 | blue);
+    }
+}

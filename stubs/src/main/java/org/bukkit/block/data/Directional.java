@@ -1,0 +1,10 @@
+// Stand-in for Paper's API 1.20.4: block data with a facing.
+package org.bukkit.block.data;
+
+import org.bukkit.block.BlockFace;
+
+public interface Directional extends BlockData {
+    BlockFace getFacing();
+
+    void setFacing(BlockFace facing);
+}

@@ -1,0 +1,24 @@
+// Stand-in for Paper's API 1.20.4: a command.
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+    private String usage = "";
+
+    protected Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUsage() {
+        return usage;
+    }
+
+    public Command setUsage(String usage) {
+        this.usage = usage;
+        return this;
+    }
+}

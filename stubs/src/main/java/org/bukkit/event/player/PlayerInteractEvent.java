@@ -1,0 +1,38 @@
+// Stand-in for Paper's API 1.20.4: a player interacts with a block, once for each hand.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
+
+public class PlayerInteractEvent extends Event {
+    private final Player player;
+    private final Action action;
+    private final Block clickedBlock;
+    private final EquipmentSlot hand;
+
+    public PlayerInteractEvent(Player who, Action action, Block clickedBlock, EquipmentSlot hand) {
+        this.player = who;
+        this.action = action;
+        this.clickedBlock = clickedBlock;
+        this.hand = hand;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    public Block getClickedBlock() {
+        return clickedBlock;
+    }
+
+    public EquipmentSlot getHand() {
+        return hand;
+    }
+}
