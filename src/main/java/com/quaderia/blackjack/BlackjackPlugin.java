@@ -49,6 +49,13 @@ public class BlackjackPlugin extends JavaPlugin {
         getLogger().info("Blackjack Plugin Enabled!");
     }
 
+    @Override
+    public void onDisable() {
+        // Null when onEnable returned early without Vault.
+        if (tableManager != null)
+            tableManager.close();
+    }
+
     public com.quaderia.blackjack.manager.CardImageManager getCardImageManager() {
         return cardImageManager;
     }

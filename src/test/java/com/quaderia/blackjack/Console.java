@@ -1,0 +1,54 @@
+package com.quaderia.blackjack;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.server.StandInServer;
+
+/**
+ * The stand-in server in a folder, with this plugin loaded from the test classpath as the server
+ * loads a plugin jar; lines are run on its console and what it printed comes back.
+ */
+class Console {
+
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final Path dir;
+    private int mark;
+    StandInServer server;
+
+    Console(Path dir, boolean vault) {
+        this.dir = dir;
+        start(vault);
+    }
+
+    void start(boolean vault) {
+        server = new StandInServer(dir.toFile(), new PrintStream(bytes, true, UTF_8), vault);
+        server.loadPlugin(Console.class.getClassLoader());
+    }
+
+    /** Runs the lines and returns what the console printed for them. */
+    String run(String... lines) {
+        for (String line : lines)
+            server.run(line);
+        String all = bytes.toString(UTF_8);
+        String out = all.substring(mark);
+        mark = all.length();
+        return out;
+    }
+
+    double balance(String player) {
+        Matcher m = Pattern.compile(player + " balance (\\S+)").matcher(run(player + " balance"));
+        m.find();
+        return Double.parseDouble(m.group(1));
+    }
+
+    Path data(String file) {
+        return dir.resolve("plugins/Blackjack/" + file);
+    }
+
+}
