@@ -51,4 +51,14 @@ class Console {
         return dir.resolve("plugins/Blackjack/" + file);
     }
 
+    /** Right-clicks the seat until a round opens the menu; a natural settles at once, so the player leaves and sits again. */
+    String sit(String player, int x) {
+        for (int i = 0; i < 100; i++) {
+            String out = run(player + " use " + x + " 64 4", player + " gui");
+            if (out.contains("29 LIME_STAINED_GLASS_PANE - HIT"))
+                return out;
+            run(player + " dismount");
+        }
+        throw new AssertionError("no round without a natural in 100 deals");
+    }
 }

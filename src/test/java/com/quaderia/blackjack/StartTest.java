@@ -12,7 +12,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1 and 2: start with and without Vault, and the resource pack. */
+/** Jobs 1, 2 and 11: start with and without Vault, the resource pack, and tables kept across a restart. */
 class StartTest {
 
     @TempDir
@@ -53,4 +53,23 @@ class StartTest {
         assertFalse(Files.exists(c.data("resourcepack")));
     }
 
+    @Test
+    void stopSavesTablesAndRemovesLabelsAndTheNextStartRestoresThem() throws Exception {
+        Console c = new Console(dir, true);
+        c.run("join alice 1000", "op alice", "alice /bj create t1", "alice tp 20.5 64 0.5 0", "alice /bj create t2");
+        c.sit("alice", 0);
+
+        assertTrue(c.run("stop").contains("[alice] You left the table."));
+        assertFalse(c.run("entities").contains("text_display"));
+        assertFalse(c.run("entities").contains("armor_stand"));
+        String saved = Files.readString(c.data("tables.yml"));
+        assertTrue(saved.contains("t1:") && saved.contains("t2:"));
+
+        c.start(true);
+        String labels = c.run("entities");
+        assertEquals(6, labels.split("text \"OPEN\"", -1).length - 1);
+        c.run("join bob 1000");
+        c.sit("bob", 20);
+        assertTrue(c.run("entities").contains("armor_stand at 21.00 64.20 5.00 passengers [bob]"));
+    }
 }

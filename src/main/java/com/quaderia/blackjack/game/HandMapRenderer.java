@@ -108,7 +108,7 @@ public class HandMapRenderer extends MapRenderer {
         byte textColor = isRed ? red : black;
 
         // Rank
-        String rankStr = (rank == Card.Rank.TEN) ? "10" : rank.name().substring(0, 1);
+        String rankStr = rank.getSymbol();
         drawSimpleText(canvas, x + 3, y + 4, rankStr, textColor);
 
         // Suit (Simple char)

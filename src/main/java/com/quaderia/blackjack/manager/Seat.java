@@ -118,9 +118,11 @@ public class Seat {
     public void standUp() {
         if (seatEntity != null) {
             // Ejecting before removal dismounts the rider. This can fire EntityDismountEvent,
-            // which forfeits an active session.
-            seatEntity.eject();
-            seatEntity.remove();
+            // which forfeits an active session and stands up again, clearing seatEntity: the
+            // stand is held here for the removal.
+            ArmorStand stand = seatEntity;
+            stand.eject();
+            stand.remove();
             seatEntity = null;
         }
     }
