@@ -137,7 +137,7 @@ public class StandInServer implements Server {
                 default -> act(player(w[0]), w, line);
             }
         } catch (RuntimeException e) {
-            out.println("Error: " + (e instanceof ArrayIndexOutOfBoundsException ? "missing argument" : e.getMessage()));
+            out.println("Error: " + e);
         }
     }
 
