@@ -28,7 +28,6 @@ public class StandInPluginManager implements PluginManager {
 
     void add(String name, Plugin plugin) {
         plugins.put(name, plugin);
-        enabled.add(plugin);
     }
 
     /** Marks the plugin enabled before onEnable, so that onEnable may disable it again. */
