@@ -50,6 +50,19 @@ class GameTest {
         assertEquals(1000, c.balance("bob"));
         // No click takes an item out of the menu.
         assertEquals(menu.substring(menu.indexOf("view")), c.run("alice click 45", "alice click 8", "alice gui"));
+
+        // A natural on the first deal settles at once: the menu shows the result and REPLAY, the label the result.
+        c.run("join carol 1000000");
+        for (int i = 0; i < 200; i++) {
+            String out = c.run("carol use 1 64 4", "carol gui", "entities");
+            if (out.contains("31 LIGHT_BLUE_STAINED_GLASS_PANE - REPLAY")) {
+                assertTrue(out.matches("(?s).*\n8 RED_WOOL - Dealer's Hand: \\d+\n.*"));
+                assertTrue(out.contains("text \"carol | BLACKJACK!\"") || out.contains("text \"carol | Final: "));
+                return;
+            }
+            c.run("carol dismount");
+        }
+        throw new AssertionError("no natural opened the menu with REPLAY in 200 deals");
     }
 
     @Test

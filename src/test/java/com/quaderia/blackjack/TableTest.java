@@ -55,6 +55,7 @@ class TableTest {
         assertTrue(out.contains("[alice] Table t1 deleted."));
         assertTrue(out.contains("[alice] No table named t1."));
         assertEquals("AIR\nAIR\nAIR\n", c.run("block 0 64 0", "block 0 65 1", "block 0 64 4"));
+        assertEquals("GRASS_BLOCK\n", c.run("block 1 63 1"), "the ground under the table stays");
         String entities = c.run("entities");
         assertEquals(3, entities.split("text_display", -1).length - 1);
         assertFalse(entities.contains("armor_stand"));

@@ -78,11 +78,9 @@ public class GameSession {
         }
 
         // Naturals are checked before the GUI opens. If either hand is a blackjack, the round is
-        // settled at once and no controls are shown.
+        // settled at once and the menu opens with the result and REPLAY instead of the controls.
         checkBlackjack();
-        if (!isFinished) {
-            openGui();
-        }
+        openGui();
     }
 
     private void updateDisplayText() {

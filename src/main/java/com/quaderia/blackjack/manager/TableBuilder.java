@@ -23,8 +23,11 @@ public class TableBuilder {
         blocks.sort((l1, l2) -> Integer.compare(l2.getBlockY(), l1.getBlockY()));
 
         // Blocks are cleared top to bottom, so carpets and lanterns go before the blocks under
-        // them and do not drop as items.
+        // them and do not drop as items. The ground under the table is protected but was never
+        // placed, so it stays.
         for (Location loc : blocks) {
+            if (loc.getBlockY() < origin.getBlockY())
+                continue;
             loc.getBlock().setType(Material.AIR);
         }
     }
