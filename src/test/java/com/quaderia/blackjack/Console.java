@@ -53,12 +53,17 @@ class Console {
 
     /** Right-clicks the seat until a round opens the menu; a natural settles at once, so the player leaves and sits again. */
     String sit(String player, int x) {
-        for (int i = 0; i < 100; i++) {
+        return sit(player, x, "29 LIME_STAINED_GLASS_PANE - HIT");
+    }
+
+    /** Right-clicks the seat until the menu of a first deal shows that line; after any other deal the player leaves and sits again. */
+    String sit(String player, int x, String shown) {
+        for (int i = 0; i < 200; i++) {
             String out = run(player + " use " + x + " 64 4", player + " gui");
-            if (out.contains("29 LIME_STAINED_GLASS_PANE - HIT"))
+            if (out.contains(shown))
                 return out;
             run(player + " dismount");
         }
-        throw new AssertionError("no round without a natural in 100 deals");
+        throw new AssertionError("no deal showed " + shown + " in 200 tries");
     }
 }

@@ -53,16 +53,9 @@ class GameTest {
 
         // A natural on the first deal settles at once: the menu shows the result and REPLAY, the label the result.
         c.run("join carol 1000000");
-        for (int i = 0; i < 200; i++) {
-            String out = c.run("carol use 1 64 4", "carol gui", "entities");
-            if (out.contains("31 LIGHT_BLUE_STAINED_GLASS_PANE - REPLAY")) {
-                assertTrue(out.matches("(?s).*\n8 RED_WOOL - Dealer's Hand: \\d+\n.*"));
-                assertTrue(out.contains("text \"carol | BLACKJACK!\"") || out.contains("text \"carol | Final: "));
-                return;
-            }
-            c.run("carol dismount");
-        }
-        throw new AssertionError("no natural opened the menu with REPLAY in 200 deals");
+        String out = c.sit("carol", 1, "31 LIGHT_BLUE_STAINED_GLASS_PANE - REPLAY") + c.run("entities");
+        assertTrue(out.matches("(?s).*\n8 RED_WOOL - Dealer's Hand: \\d+\n.*"));
+        assertTrue(out.contains("text \"carol | BLACKJACK!\"") || out.contains("text \"carol | Final: "));
     }
 
     @Test
