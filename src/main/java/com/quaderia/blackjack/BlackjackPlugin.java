@@ -1,6 +1,8 @@
 package com.quaderia.blackjack;
 
 import com.quaderia.blackjack.command.BlackjackCommand;
+import com.quaderia.blackjack.listener.GameListener;
+import com.quaderia.blackjack.manager.CardImageManager;
 import com.quaderia.blackjack.manager.TableManager;
 
 import java.util.logging.Logger;
@@ -13,7 +15,7 @@ public class BlackjackPlugin extends JavaPlugin {
     private static final Logger log = Logger.getLogger("Minecraft");
     private EconomyHook economyHook;
     private TableManager tableManager;
-    private com.quaderia.blackjack.manager.CardImageManager cardImageManager;
+    private CardImageManager cardImageManager;
 
     @Override
     public void onEnable() {
@@ -33,7 +35,7 @@ public class BlackjackPlugin extends JavaPlugin {
         }
 
         this.tableManager = new TableManager(this);
-        this.cardImageManager = new com.quaderia.blackjack.manager.CardImageManager(this);
+        this.cardImageManager = new CardImageManager(this);
         // Card images are loaded before the command and listener are registered, so a game cannot
         // start before its card items are ready.
         this.cardImageManager.load();
@@ -44,7 +46,7 @@ public class BlackjackPlugin extends JavaPlugin {
         getCommand("blackjack").setTabCompleter(cmd);
 
         // Register Listeners
-        getServer().getPluginManager().registerEvents(new com.quaderia.blackjack.listener.GameListener(this), this);
+        getServer().getPluginManager().registerEvents(new GameListener(this), this);
 
         getLogger().info("Blackjack Plugin Enabled!");
     }
@@ -56,7 +58,7 @@ public class BlackjackPlugin extends JavaPlugin {
             tableManager.close();
     }
 
-    public com.quaderia.blackjack.manager.CardImageManager getCardImageManager() {
+    public CardImageManager getCardImageManager() {
         return cardImageManager;
     }
 

@@ -2,9 +2,19 @@ package com.quaderia.blackjack.game;
 
 import com.quaderia.blackjack.BlackjackPlugin;
 import com.quaderia.blackjack.EconomyHook;
+import com.quaderia.blackjack.manager.Seat;
 
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.format.NamedTextColor;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.Directional;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.TextDisplay;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.scheduler.BukkitTask;
@@ -17,7 +27,7 @@ public class GameSession {
 
     private final BlackjackPlugin plugin;
     private final Player player;
-    private final com.quaderia.blackjack.manager.Seat seat;
+    private final Seat seat;
     private final double bet;
 
     private final Deck deck;
@@ -30,11 +40,11 @@ public class GameSession {
 
     private boolean isFinished = false;
     private BukkitTask endTask;
-    private org.bukkit.inventory.Inventory infoGui;
-    private org.bukkit.entity.TextDisplay textDisplay;
+    private Inventory infoGui;
+    private TextDisplay textDisplay;
     private boolean isDoubled = false;
 
-    public GameSession(BlackjackPlugin plugin, Player player, com.quaderia.blackjack.manager.Seat seat, double bet) {
+    public GameSession(BlackjackPlugin plugin, Player player, Seat seat, double bet) {
         this.plugin = plugin;
         this.player = player;
         this.seat = seat;
@@ -62,9 +72,9 @@ public class GameSession {
         // The display is placed 1.25 blocks above the block centre, pushed 0.8 blocks along the
         // block's facing. Blocks without a facing get a spot 1.5 blocks straight above the centre.
         if (textDisplay != null && textDisplay.isValid()) {
-            org.bukkit.Location sLoc = seat.getLocation();
-            if (sLoc.getBlock().getBlockData() instanceof org.bukkit.block.data.Directional) {
-                org.bukkit.block.BlockFace f = ((org.bukkit.block.data.Directional) sLoc.getBlock().getBlockData())
+            Location sLoc = seat.getLocation();
+            if (sLoc.getBlock().getBlockData() instanceof Directional) {
+                BlockFace f = ((Directional) sLoc.getBlock().getBlockData())
                         .getFacing();
                 textDisplay.teleport(sLoc.clone().add(0.5, 0, 0.5).add(f.getDirection().multiply(0.8)).add(0, 1.25, 0));
             } else {
@@ -91,11 +101,8 @@ public class GameSession {
         // only after isFinished is set.
         String score = isFinished ? getResultString() : "Score: " + playerHand.calculateScore();
 
-        net.kyori.adventure.text.Component content = net.kyori.adventure.text.Component
-                .text(player.getName() + "\n", net.kyori.adventure.text.format.NamedTextColor.YELLOW)
-                .append(net.kyori.adventure.text.Component.text(score,
-                        isFinished ? net.kyori.adventure.text.format.NamedTextColor.GOLD
-                                : net.kyori.adventure.text.format.NamedTextColor.GREEN));
+        Component content = Component.text(player.getName() + "\n", NamedTextColor.YELLOW)
+                .append(Component.text(score, isFinished ? NamedTextColor.GOLD : NamedTextColor.GREEN));
 
         textDisplay.text(content);
     }
@@ -145,8 +152,7 @@ public class GameSession {
         // Doubling withdraws a second stake of the same size, draws exactly one card and then
         // forces the dealer's turn. The player gets no further hit or stand.
         if (!plugin.getEconomyHook().has(player, bet)) {
-            player.sendMessage(net.kyori.adventure.text.Component.text("Not enough money to double!",
-                    net.kyori.adventure.text.format.NamedTextColor.RED));
+            player.sendMessage(Component.text("Not enough money to double!", NamedTextColor.RED));
             return;
         }
         plugin.getEconomyHook().withdraw(player, bet);
@@ -200,30 +206,26 @@ public class GameSession {
             case PLAYER_WIN:
             case DEALER_BUST:
                 eco.deposit(player, finalBet * 2); // Return bet + win
-                player.sendMessage(net.kyori.adventure.text.Component.text("You won " + (finalBet * 2),
-                        net.kyori.adventure.text.format.NamedTextColor.GREEN));
+                player.sendMessage(Component.text("You won " + (finalBet * 2), NamedTextColor.GREEN));
                 break;
             case PLAYER_BLACKJACK:
                 // Return bet + 3:2 on the base bet
                 eco.deposit(player, finalBet + (bet * 1.5));
-                player.sendMessage(net.kyori.adventure.text.Component.text("Blackjack! You won " + (finalBet + bet * 1.5),
-                        net.kyori.adventure.text.format.NamedTextColor.GOLD));
+                player.sendMessage(Component.text("Blackjack! You won " + (finalBet + bet * 1.5), NamedTextColor.GOLD));
                 break;
             case PLAYER_BUST:
             case DEALER_WIN:
-                player.sendMessage(net.kyori.adventure.text.Component.text("You lost " + finalBet,
-                        net.kyori.adventure.text.format.NamedTextColor.RED));
+                player.sendMessage(Component.text("You lost " + finalBet, NamedTextColor.RED));
                 break;
             case PUSH:
                 eco.deposit(player, finalBet); // Money back
-                player.sendMessage(net.kyori.adventure.text.Component.text("Push! Money returned.",
-                        net.kyori.adventure.text.format.NamedTextColor.YELLOW));
+                player.sendMessage(Component.text("Push! Money returned.", NamedTextColor.YELLOW));
                 break;
         }
 
         updateGui();
         // Start Replay Timer
-        endTask = org.bukkit.Bukkit.getScheduler().runTaskLater(plugin, () -> forceEnd(), 20 * 60); // 1 min
+        endTask = Bukkit.getScheduler().runTaskLater(plugin, () -> forceEnd(), 20 * 60); // 1 min
     }
 
     public void replay() {
@@ -238,8 +240,7 @@ public class GameSession {
 
         // Re-bet cost (Simplified: same bet)
         if (!plugin.getEconomyHook().has(player, bet)) {
-            player.sendMessage(net.kyori.adventure.text.Component.text("Not enough money to replay!",
-                    net.kyori.adventure.text.format.NamedTextColor.RED));
+            player.sendMessage(Component.text("Not enough money to replay!", NamedTextColor.RED));
             // A player who cannot cover the same bet again is removed from the table instead.
             forceEnd();
             return;
@@ -260,8 +261,7 @@ public class GameSession {
     public void forceEnd() {
         // The message is only sent when leaving mid-round, not after a settled round.
         if (!isFinished)
-            player.sendMessage(net.kyori.adventure.text.Component.text("You left the table.",
-                    net.kyori.adventure.text.format.NamedTextColor.YELLOW));
+            player.sendMessage(Component.text("You left the table.", NamedTextColor.YELLOW));
         isFinished = true;
         if (endTask != null && !endTask.isCancelled())
             endTask.cancel();
@@ -270,8 +270,7 @@ public class GameSession {
 
         // Reset Display
         if (textDisplay != null && textDisplay.isValid()) {
-            textDisplay.text(net.kyori.adventure.text.Component.text("OPEN",
-                    net.kyori.adventure.text.format.NamedTextColor.GREEN));
+            textDisplay.text(Component.text("OPEN", NamedTextColor.GREEN));
         }
 
         // Stand Up & Teleport
@@ -284,7 +283,7 @@ public class GameSession {
 
         // The player leaves at the seat block's centre, one block up, keeping their current
         // facing.
-        org.bukkit.Location exitLoc = seat.getLocation().clone().add(0.5, 1, 0.5);
+        Location exitLoc = seat.getLocation().clone().add(0.5, 1, 0.5);
         exitLoc.setYaw(player.getLocation().getYaw());
         exitLoc.setPitch(player.getLocation().getPitch());
         player.teleport(exitLoc);
@@ -294,8 +293,7 @@ public class GameSession {
         // One inventory is created per session and reused across rounds. The reference check below
         // avoids reopening it when it is already on screen.
         if (infoGui == null) {
-            infoGui = org.bukkit.Bukkit.createInventory(null, 54,
-                    net.kyori.adventure.text.Component.text("Blackjack"));
+            infoGui = Bukkit.createInventory(null, 54, Component.text("Blackjack"));
         }
 
         updateGui();
@@ -317,9 +315,8 @@ public class GameSession {
         // Dealer Info (Slot 8)
         ItemStack dealerInfo = new ItemStack(Material.RED_WOOL);
         ItemMeta dim = dealerInfo.getItemMeta();
-        dim.displayName(net.kyori.adventure.text.Component
-                .text("Dealer's Hand: " + (isFinished ? dealerHand.calculateScore() : "?"),
-                        net.kyori.adventure.text.format.NamedTextColor.RED));
+        dim.displayName(Component.text("Dealer's Hand: " + (isFinished ? dealerHand.calculateScore() : "?"),
+                NamedTextColor.RED));
         dealerInfo.setItemMeta(dim);
         infoGui.setItem(8, dealerInfo);
 
@@ -336,8 +333,7 @@ public class GameSession {
             if (hidden) {
                 item = plugin.getCardImageManager().getBackItem();
                 ItemMeta meta = item.getItemMeta();
-                meta.displayName(net.kyori.adventure.text.Component.text("Hidden Card",
-                        net.kyori.adventure.text.format.NamedTextColor.RED));
+                meta.displayName(Component.text("Hidden Card", NamedTextColor.RED));
                 item.setItemMeta(meta);
             } else {
                 item = getCardItem(card);
@@ -350,32 +346,28 @@ public class GameSession {
             // HIT (29)
             ItemStack hit = new ItemStack(Material.LIME_STAINED_GLASS_PANE);
             ItemMeta hitMeta = hit.getItemMeta();
-            hitMeta.displayName(net.kyori.adventure.text.Component.text("HIT",
-                    net.kyori.adventure.text.format.NamedTextColor.GREEN));
+            hitMeta.displayName(Component.text("HIT", NamedTextColor.GREEN));
             hit.setItemMeta(hitMeta);
             infoGui.setItem(29, hit);
 
             // DOUBLE (31)
             ItemStack dbl = new ItemStack(Material.YELLOW_STAINED_GLASS_PANE);
             ItemMeta dblMeta = dbl.getItemMeta();
-            dblMeta.displayName(net.kyori.adventure.text.Component.text("DOUBLE",
-                    net.kyori.adventure.text.format.NamedTextColor.GOLD));
+            dblMeta.displayName(Component.text("DOUBLE", NamedTextColor.GOLD));
             dbl.setItemMeta(dblMeta);
             infoGui.setItem(31, dbl);
 
             // STAND (33)
             ItemStack stand = new ItemStack(Material.RED_STAINED_GLASS_PANE);
             ItemMeta standMeta = stand.getItemMeta();
-            standMeta.displayName(net.kyori.adventure.text.Component.text("STAND",
-                    net.kyori.adventure.text.format.NamedTextColor.RED));
+            standMeta.displayName(Component.text("STAND", NamedTextColor.RED));
             stand.setItemMeta(standMeta);
             infoGui.setItem(33, stand);
         } else {
             // REPLAY (31)
             ItemStack replay = new ItemStack(Material.LIGHT_BLUE_STAINED_GLASS_PANE);
             ItemMeta meta = replay.getItemMeta();
-            meta.displayName(net.kyori.adventure.text.Component.text("REPLAY",
-                    net.kyori.adventure.text.format.NamedTextColor.AQUA));
+            meta.displayName(Component.text("REPLAY", NamedTextColor.AQUA));
             replay.setItemMeta(meta);
             infoGui.setItem(31, replay);
         }
@@ -383,8 +375,7 @@ public class GameSession {
         // Player Info (Slot 53)
         ItemStack playerInfo = new ItemStack(Material.BLUE_WOOL);
         ItemMeta pim = playerInfo.getItemMeta();
-        pim.displayName(net.kyori.adventure.text.Component.text("Your Hand: " + playerHand.calculateScore(),
-                net.kyori.adventure.text.format.NamedTextColor.BLUE));
+        pim.displayName(Component.text("Your Hand: " + playerHand.calculateScore(), NamedTextColor.BLUE));
         playerInfo.setItemMeta(pim);
         infoGui.setItem(53, playerInfo);
 

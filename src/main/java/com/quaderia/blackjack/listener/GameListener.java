@@ -138,9 +138,8 @@ public class GameListener implements Listener {
             // Quick bounds check
             if (table.getOrigin().distanceSquared(brokenLoc) < 100) { // radius 10
                 // Check specifics
-                List<org.bukkit.Location> protectedBlocks = com.quaderia.blackjack.manager.TableBuilder
-                        .getProtectedBlocks(table.getOrigin(), table.getFacing());
-                for (org.bukkit.Location prot : protectedBlocks) {
+                List<Location> protectedBlocks = TableBuilder.getProtectedBlocks(table.getOrigin(), table.getFacing());
+                for (Location prot : protectedBlocks) {
                     // Matching is by world and block coordinates, not Location.equals. Locations
                     // built from the origin keep its fractional part, yaw and pitch, and would not
                     // equal the broken block's location.
@@ -156,7 +155,7 @@ public class GameListener implements Listener {
     }
 
     // Compares world and block coordinates
-    private boolean locationsAreEqual(org.bukkit.Location l1, org.bukkit.Location l2) {
+    private boolean locationsAreEqual(Location l1, Location l2) {
         // Neither world is null here. The table origin's world was checked before this call, and a
         // broken block's location always has one.
         return l1.getWorld().getUID().equals(l2.getWorld().getUID()) &&
@@ -166,7 +165,7 @@ public class GameListener implements Listener {
     }
 
     @EventHandler
-    public void onEntityDismount(org.bukkit.event.entity.EntityDismountEvent event) {
+    public void onEntityDismount(EntityDismountEvent event) {
         if (!(event.getEntity() instanceof Player))
             return;
 
@@ -174,7 +173,7 @@ public class GameListener implements Listener {
 
         // Find if this player was sitting on one of our armor stands
         for (BlackjackTable table : plugin.getTableManager().getAllTables()) {
-            for (com.quaderia.blackjack.manager.Seat seat : table.getSeats()) {
+            for (Seat seat : table.getSeats()) {
                 // The vehicle the player left is matched against each seat's armor stand. Leaving
                 // one forfeits any running session. The loop returns on the first match because a
                 // stand belongs to only one seat.
@@ -211,7 +210,7 @@ public class GameListener implements Listener {
      */
     private GameSession findSession(Player p) {
         for (BlackjackTable table : plugin.getTableManager().getAllTables()) {
-            for (com.quaderia.blackjack.manager.Seat seat : table.getSeats()) {
+            for (Seat seat : table.getSeats()) {
                 if (seat.getSession() != null && seat.getSession().getPlayer().equals(p)) {
                     return seat.getSession();
                 }
