@@ -72,13 +72,13 @@ public class GameSession {
         // The display is placed 1.25 blocks above the block centre, pushed 0.8 blocks along the
         // block's facing. Blocks without a facing get a spot 1.5 blocks straight above the centre.
         if (textDisplay != null && textDisplay.isValid()) {
-            Location sLoc = seat.getLocation();
-            if (sLoc.getBlock().getBlockData() instanceof Directional) {
-                BlockFace f = ((Directional) sLoc.getBlock().getBlockData())
-                        .getFacing();
-                textDisplay.teleport(sLoc.clone().add(0.5, 0, 0.5).add(f.getDirection().multiply(0.8)).add(0, 1.25, 0));
+            Location seatLoc = seat.getLocation();
+            if (seatLoc.getBlock().getBlockData() instanceof Directional) {
+                BlockFace facing = ((Directional) seatLoc.getBlock().getBlockData()).getFacing();
+                textDisplay.teleport(
+                        seatLoc.clone().add(0.5, 0, 0.5).add(facing.getDirection().multiply(0.8)).add(0, 1.25, 0));
             } else {
-                textDisplay.teleport(sLoc.clone().add(0.5, 1.5, 0.5));
+                textDisplay.teleport(seatLoc.clone().add(0.5, 1.5, 0.5));
             }
         }
         updateDisplayText();
@@ -314,10 +314,10 @@ public class GameSession {
 
         // Dealer Info (Slot 8)
         ItemStack dealerInfo = new ItemStack(Material.RED_WOOL);
-        ItemMeta dim = dealerInfo.getItemMeta();
-        dim.displayName(Component.text("Dealer's Hand: " + (isFinished ? dealerHand.calculateScore() : "?"),
+        ItemMeta dealerInfoMeta = dealerInfo.getItemMeta();
+        dealerInfoMeta.displayName(Component.text("Dealer's Hand: " + (isFinished ? dealerHand.calculateScore() : "?"),
                 NamedTextColor.RED));
-        dealerInfo.setItemMeta(dim);
+        dealerInfo.setItemMeta(dealerInfoMeta);
         infoGui.setItem(8, dealerInfo);
 
         // Dealer Cards (Slots 0-7)
@@ -374,9 +374,9 @@ public class GameSession {
 
         // Player Info (Slot 53)
         ItemStack playerInfo = new ItemStack(Material.BLUE_WOOL);
-        ItemMeta pim = playerInfo.getItemMeta();
-        pim.displayName(Component.text("Your Hand: " + playerHand.calculateScore(), NamedTextColor.BLUE));
-        playerInfo.setItemMeta(pim);
+        ItemMeta playerInfoMeta = playerInfo.getItemMeta();
+        playerInfoMeta.displayName(Component.text("Your Hand: " + playerHand.calculateScore(), NamedTextColor.BLUE));
+        playerInfo.setItemMeta(playerInfoMeta);
         infoGui.setItem(53, playerInfo);
 
         // Player Cards (Slots 45-52)

@@ -62,7 +62,7 @@ public class CardImageManager {
         // Card Back
         File backSrc = new File(imagesDir, "card_back.png");
         if (backSrc.exists()) {
-            copyFileTorp(backSrc, new File(texturesDir, "0_back.png"));
+            copyFileToPack(backSrc, new File(texturesDir, "0_back.png"));
             // The back uses 1000, just below the card range, and is always the first override.
             cardModelData.put("card_back", 1000); // Special case
             createModelFile(customModelsDir, "0_back", "cards/0_back");
@@ -82,7 +82,7 @@ public class CardImageManager {
                 File src = new File(imagesDir, oldName + ".png");
                 if (src.exists()) {
                     File dest = new File(texturesDir, newName + ".png");
-                    copyFileTorp(src, dest);
+                    copyFileToPack(src, dest);
                     cardModelData.put(oldName, idCounter);
 
                     // Create Model JSON
@@ -169,7 +169,7 @@ public class CardImageManager {
         }
     }
 
-    private void copyFileTorp(File src, File dest) {
+    private void copyFileToPack(File src, File dest) {
         try {
             // REPLACE_EXISTING lets every load refresh the pack textures from the cards folder.
             Files.copy(src.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -127,27 +127,25 @@ public class TableBuilder {
         // Seats & Displays
         // Stairs face 'facing'; the displays are turned towards the dealer
         // (opposite of 'facing').
-        BlockFace seatFacing = facing;
-
         // Three seats sit in a row 4 blocks forward, at right offsets 0, -1 and 1.
-        seats.add(createSeat(origin, facing, 0, 0, 4, seatFacing));
-        seats.add(createSeat(origin, facing, -1, 0, 4, seatFacing));
-        seats.add(createSeat(origin, facing, 1, 0, 4, seatFacing));
+        seats.add(createSeat(origin, facing, 0, 0, 4, facing));
+        seats.add(createSeat(origin, facing, -1, 0, 4, facing));
+        seats.add(createSeat(origin, facing, 1, 0, 4, facing));
 
         return seats;
     }
 
-    private static Seat createSeat(Location origin, BlockFace textFacing, int right, int up, int forward,
+    private static Seat createSeat(Location origin, BlockFace facing, int right, int up, int forward,
             BlockFace stairFacing) {
         // The seat's location is the stair block itself, and sit() spawns the stand from it.
-        Location seatLoc = placeStair(origin, textFacing, right, up, forward, stairFacing); // Seat is the stair block
+        Location seatLoc = placeStair(origin, facing, right, up, forward, stairFacing); // Seat is the stair block
 
-        Location displayLoc = getRelativeLocation(origin, textFacing, right, up, forward);
+        Location displayLoc = getRelativeLocation(origin, facing, right, up, forward);
         // The label is centred on the block and 1.8 above the stair's base.
         displayLoc.add(0.5, 1.8, 0.5); // 1.8 blocks above the stair base
 
-        // Face the dealer (opposite of textFacing)
-        displayLoc.setYaw(getCcwYaw(textFacing.getOppositeFace()));
+        // Face the dealer (opposite of facing)
+        displayLoc.setYaw(getYaw(facing.getOppositeFace()));
 
         return new Seat(seatLoc, displayLoc);
     }
@@ -156,7 +154,7 @@ public class TableBuilder {
      * Yaw follows the vanilla convention. The default of 0 is south, and only the four cardinal
      * faces are mapped.
      */
-    private static float getCcwYaw(BlockFace face) {
+    private static float getYaw(BlockFace face) {
         // Manual mapping consistent with vanilla
         // Yaw 0 = South (+Z)
         // Yaw 90 = West (-X)
@@ -176,9 +174,9 @@ public class TableBuilder {
         }
     }
 
-    private static void placeDirectional(Location origin, BlockFace textFacing, int right, int up, int forward,
+    private static void placeDirectional(Location origin, BlockFace facing, int right, int up, int forward,
             Material mat, BlockFace blockFacing) {
-        Location loc = getRelativeLocation(origin, textFacing, right, up, forward);
+        Location loc = getRelativeLocation(origin, facing, right, up, forward);
         // The type is set first so the data read next belongs to the new material.
         loc.getBlock().setType(mat);
         BlockData data = loc.getBlock().getBlockData();
@@ -188,14 +186,14 @@ public class TableBuilder {
         }
     }
 
-    private static void placeBlock(Location origin, BlockFace textFacing, int right, int up, int forward,
+    private static void placeBlock(Location origin, BlockFace facing, int right, int up, int forward,
             Material mat) {
-        Location loc = getRelativeLocation(origin, textFacing, right, up, forward);
+        Location loc = getRelativeLocation(origin, facing, right, up, forward);
         loc.getBlock().setType(mat);
     }
 
-    private static void placeSlab(Location origin, BlockFace textFacing, int right, int up, int forward) {
-        Location loc = getRelativeLocation(origin, textFacing, right, up, forward);
+    private static void placeSlab(Location origin, BlockFace facing, int right, int up, int forward) {
+        Location loc = getRelativeLocation(origin, facing, right, up, forward);
         loc.getBlock().setType(Material.DARK_OAK_SLAB);
         BlockData data = loc.getBlock().getBlockData();
         // getBlockData returns a copy, so the changed data only takes effect through setBlockData.
@@ -206,9 +204,9 @@ public class TableBuilder {
         }
     }
 
-    private static Location placeStair(Location origin, BlockFace textFacing, int right, int up, int forward,
+    private static Location placeStair(Location origin, BlockFace facing, int right, int up, int forward,
             BlockFace stairFacing) {
-        Location loc = getRelativeLocation(origin, textFacing, right, up, forward);
+        Location loc = getRelativeLocation(origin, facing, right, up, forward);
         loc.getBlock().setType(Material.DARK_OAK_STAIRS);
 
         BlockData data = loc.getBlock().getBlockData();
