@@ -252,7 +252,6 @@ public class GameSession {
         isDoubled = false; // Reset doubled status
         deck.reset();
         playerHand.clear();
-        playerHand.getCards().clear(); // Ensure clear
         dealerHand.getCards().clear();
 
         start();
