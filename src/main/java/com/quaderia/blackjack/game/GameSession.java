@@ -252,7 +252,7 @@ public class GameSession {
         isDoubled = false; // Reset doubled status
         deck.reset();
         playerHand.clear();
-        dealerHand.getCards().clear();
+        dealerHand.clear();
 
         start();
     }
